@@ -70,7 +70,7 @@ public class RemoteCursor {
 		synchronized (cursor) {
 			if (forWriting) {
 				Dataset ds = rc.getCursorMetadata();
-				return ds.getTotalRows();
+				return ds.getTotalRows().intValue();
 			} else {
 				return (int) cursor.getTotalRows();
 			}

@@ -82,7 +82,7 @@ public abstract class Cursor {
    */
   @AutoValue.Builder
   public interface Builder {
-    @JsonProperty("id")
+    @JsonProperty("cursorId")
     Cursor.Builder cursorId(String cursorId);
 
     @JsonProperty("owner")
