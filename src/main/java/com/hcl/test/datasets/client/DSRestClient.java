@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.time.Instant;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -314,13 +315,13 @@ public class DSRestClient {
 
 	/**
 	 * Server omissions fall back to current row 0, header row 1 and data start row 2.
-	 * Empty-as-null becomes true whenever the server sends that field at all, whatever its value.
+	 * Empty-as-null is true only when the server sends true.
 	 * Failures setting the type or separator keep the defaults.
 	 */
 	private DataSetMetadata createMetadata(Dataset resp) {
 		DataSetMetadata dsm = new DataSetMetadata();
 		dsm.setCurrentRow(resp.getCurrentRow() == null ? 0 : resp.getCurrentRow());
-		dsm.setEmptyStringIsNull(resp.getTreatEmptyAsNull() != null);
+		dsm.setEmptyStringIsNull(Boolean.TRUE.equals(resp.getTreatEmptyAsNull()));
 		dsm.setEmptyStringReplacement(resp.getTreatTextAsEmpty());
 		dsm.setNullReplacement(resp.getTreatTextAsNull());
 		dsm.setDataStartRow(resp.getContentStartsOn() == null ? 2 : resp.getContentStartsOn());
@@ -438,10 +439,10 @@ public class DSRestClient {
 	}
 
 	/**
-	 * Returns the current UTC time in ISO-8601 form; localFileTimestamp is not consulted.
+	 * Returns the local file's time, localFileTimestamp, in ISO-8601 form in UTC.
 	 */
 	public String getLocalFileTime() {
-		return OffsetDateTime.now(ZoneOffset.UTC).toString();
+		return OffsetDateTime.ofInstant(Instant.ofEpochMilli(localFileTimestamp), ZoneOffset.UTC).toString();
 	}
 
 	public void pingCursor(IDataSetCursor dsc) throws DataSetException {
