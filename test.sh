@@ -10,6 +10,9 @@ DB_NAME="${DATASETS_DB_NAME:-datasets_test}"
 if ! command -v pg_ctlcluster >/dev/null || [ -z "$(pg_lsclusters -h 2>/dev/null)" ]; then
   apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q postgresql
 fi
+if [ -z "$(pg_lsclusters -h)" ]; then
+  pg_createcluster "$(ls /usr/lib/postgresql | sort -V | tail -n 1)" main
+fi
 read -r PG_VERSION PG_CLUSTER _ < <(pg_lsclusters -h | head -n 1)
 pg_ctlcluster "$PG_VERSION" "$PG_CLUSTER" start 2>/dev/null || true
 for _ in $(seq 30); do pg_isready -q && break; sleep 1; done
