@@ -47,7 +47,7 @@ class DataSetTest {
         IDataSetCursor cursor = open(",", DSFetchMode.SEQUENTIAL, false);
         assertEquals(3, cursor.getTotalRows());
         assertEquals(List.of("name", "city"), cursor.getCursorMetadata().getColHdrs());
-        assertEquals(new ArrayList<>(List.of("1Ann", "2Bob", "3Cid")), names(cursor, 3));
+        assertEquals(List.of("1Ann", "2Bob", "3Cid"), names(cursor, 3));
         assertNull(cursor.getNextRow());
         List<DataSetRow> rows = cursor.getRows(2, 3);
         assertEquals(List.of("Bob,Rome", "Cid,Lima"), List.of(rows.get(0).getRow(), rows.get(1).getRow()));
@@ -57,7 +57,7 @@ class DataSetTest {
     @Test
     void wrapStartsOverAndSeparatorIsHonoured() throws Exception {
         IDataSetCursor cursor = open(";", DSFetchMode.SEQUENTIAL, true);
-        List<String> expected = new ArrayList<>(List.of("1Ann", "2Bob", "3Cid", "1Ann"));
+        List<String> expected = List.of("1Ann", "2Bob", "3Cid", "1Ann");
         assertEquals(expected, names(cursor, 4));
         assertEquals("Oslo", cursor.getRows(1, 1).get(0).getValue("city"));
     }

@@ -19,7 +19,7 @@ import com.hcl.test.qs.server.DataSetsServer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.OffsetDateTime;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -87,7 +87,7 @@ class RemoteDataSetTest {
 	@Test
 	void privateCursorReadsTheLocalFileInOrder() throws Exception {
 		IDataSetCursor cursor = new RemoteDataSet(client("people")).getCursor(options(DSOpenMode.PRIVATE, false));
-		List<String> rows = new ArrayList<>(List.of(next(cursor), next(cursor), next(cursor)));
+		List<String> rows = Arrays.asList(next(cursor), next(cursor), next(cursor));
 		assertEquals(List.of("1:Ann", "2:Bob", "3:Cid"), rows);
 		assertNull(cursor.getNextRow());
 	}
@@ -102,7 +102,7 @@ class RemoteDataSetTest {
 		assertNull(next(second));
 
 		IDataSetCursor wrapping = new RemoteDataSet(client("people")).getCursor(options(DSOpenMode.SHARED_ALL, true));
-		List<String> rows = new ArrayList<>(List.of(next(wrapping), next(wrapping), next(wrapping), next(wrapping)));
+		List<String> rows = Arrays.asList(next(wrapping), next(wrapping), next(wrapping), next(wrapping));
 		assertEquals(List.of("1:Ann", "2:Bob", "3:Cid", "1:Ann"), rows);
 	}
 
