@@ -209,8 +209,7 @@ public class DataSetDatabaseUtil implements DatabaseQueryConstants {
             if (rowNum != -1 && results.absolute(rowNum)) {
                 return new PrimaryKeyValue(true, results.getInt(1));
             } else  {
-                results.last();
-                return new PrimaryKeyValue(false, results.getInt(1) + 1);
+                return new PrimaryKeyValue(false, (results.last() ? results.getInt(1) : 0) + 1);
             }
         }
     }

@@ -141,6 +141,10 @@ class DataSetDatabaseTest {
             ds.insertRow(2, List.of("Dan"));
             ds.insertRow(-1, List.of("Eve"));
             assertEquals(List.of("1:Ann:Oslo", "2:Dan:null", "3:Bob:Rome", "4:Cid:Lima", "5:Eve:null"), table());
+            sql("DELETE FROM people");
+            ds.insertRow(-1, List.of("Fay"));
+            ds.insertRow(1, List.of("Gus"));
+            assertEquals(List.of("1:Gus:null", "2:Fay:null"), table());
         }
     }
 
