@@ -6,8 +6,7 @@ import com.hcl.products.onetest.datasets.model.errors.DatasetsError;
 
 import java.text.MessageFormat;
 import java.util.AbstractMap;
-import java.util.Map;
-import java.util.stream.Collectors;
+import java.util.HashMap;
 import java.util.stream.Stream;
 
 import org.slf4j.Logger;
@@ -32,7 +31,7 @@ public class DatabaseConnectionError extends DatasetsError {
 				DEFAULT_STATUS, Stream
 					.of(new AbstractMap.SimpleImmutableEntry<String,Object>("connectionId", connectionId),
 							new AbstractMap.SimpleImmutableEntry<String,Object>("error", e.getMessage() != null ? e.getMessage() : "Unable to connect to database"))
-					.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue)));
+					.collect(HashMap::new, (map, entry) -> map.put(entry.getKey(), entry.getValue()), HashMap::putAll));
 		// Passing the exception last makes SLF4J log its stack trace. Every construction logs
 		// once, even if the error is never thrown.
 		logger.error("An error was encountered while connecting to database {}", connectionId, e);

@@ -7,8 +7,7 @@ import com.hcl.products.onetest.datasets.model.errors.DatasetsError;
 import java.sql.SQLException;
 import java.text.MessageFormat;
 import java.util.AbstractMap;
-import java.util.Map;
-import java.util.stream.Collectors;
+import java.util.HashMap;
 import java.util.stream.Stream;
 
 import org.slf4j.Logger;
@@ -25,8 +24,8 @@ public class DatabaseSQLError extends DatasetsError {
 	private static final long serialVersionUID = 1L;
 
 	public DatabaseSQLError(final String connectionId, final SQLException e, final Logger logger) {
-		// Collectors.toMap rejects null values, so both connectionId and the SQLException's
-		// message must be non-null. The detail text shows the exception through its toString.
+		// A null connectionId or SQLException message is kept as a null parameter. The detail text
+		// shows the exception through its toString.
 		super(DEFAULT_TITLE, 
 				MessageFormat.format(DEFAULT_DETAIL, connectionId, e), 
 				DEFAULT_TYPE, 
@@ -34,7 +33,7 @@ public class DatabaseSQLError extends DatasetsError {
 				Stream
 					.of(new AbstractMap.SimpleImmutableEntry<String,Object>("connectionId", connectionId),
 							new AbstractMap.SimpleImmutableEntry<String,Object>("error", e.getMessage()))
-					.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue)));
+					.collect(HashMap::new, (map, entry) -> map.put(entry.getKey(), entry.getValue()), HashMap::putAll));
 		// The exception as the last argument adds its stack trace to the log. Logging happens on
 		// every construction.
 		logger.error("An error was encountered while using database {}", connectionId, e);

@@ -7,6 +7,7 @@ import com.hcl.products.onetest.datasets.util.DatasetsLogger;
 
 import java.net.URI;
 import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -28,5 +29,14 @@ class DatabaseErrorsTest {
 				"Database SQL Error", "/datasets/databases/sql-error", "bad query");
 		check(new DatabaseConnectionError("conn-1", new IllegalStateException("refused"), DatasetsLogger.getLogger()),
 				"Database Connection Error", "/datasets/databases/connection-error", "refused");
+
+		Map<String, Object> unknown = new HashMap<>();
+		unknown.put("connectionId", null);
+		unknown.put("error", null);
+		DatabaseSQLError noMessage = new DatabaseSQLError(null, new SQLException(), DatasetsLogger.getLogger());
+		assertEquals(unknown, noMessage.getParameters());
+		assertTrue(noMessage.getDetail().endsWith("[null] : java.sql.SQLException"), noMessage.getDetail());
+		unknown.put("error", "Unable to connect to database");
+		assertEquals(unknown, new DatabaseConnectionError(null, new IllegalStateException(), DatasetsLogger.getLogger()).getParameters());
 	}
 }
