@@ -143,7 +143,7 @@ public class DSRestClient {
 		retrieveMetadata();
 	}
 
-	public void openCursor(CursorOptions co) {
+	public void openCursor(CursorOptions co) throws DataSetException {
 		// SHARED and SHARED_ALL get fixed names so every client joins the same server cursor.
 		// Private cursors get a millisecond suffix instead. The name is written back into the
 		// options, which later ping and release calls read.
@@ -171,9 +171,11 @@ public class DSRestClient {
 				
 			} else if (resp.getResponseCode()==406) {
 				
+			} else {
+				throw new DataSetException("Open cursor failed: " + Integer.toString(resp.getResponseCode()), resp.getResponseMessage());
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new DataSetException("Open cursor failed", e.toString());
 		}
 	}
 
@@ -488,11 +490,11 @@ public class DSRestClient {
 
 	
 	/**
-	 * read returns -1 only at end of stream, so a zero-length read keeps looping. Closing the gzip
-	 * stream also closes the input it wraps.
+	 * read returns -1 only at end of stream, so a zero-length read keeps looping. The input is
+	 * closed too, even when it is not gzip and the gzip stream can't be made.
 	 */
 	private void streamOutZip(InputStream in, OutputStream out) throws IOException {
-		try (GZIPInputStream zIn = new GZIPInputStream(in);) {
+		try (in; GZIPInputStream zIn = new GZIPInputStream(in);) {
 			byte[] buf = new byte[4096];
 			int len;
 			while ((len = zIn.read(buf)) >= 0) {

@@ -6,11 +6,12 @@ import com.hcl.products.onetest.datasets.IRowAccessAlgorithm;
 public class RemoteRowIterator implements IRowAccessAlgorithm {
 
 	DSRestClient rc;
+	String nextRowReqURL;
 
 	public RemoteRowIterator(DSRestClient rc, String cursorName) {
 		this.rc = rc;	
 		// build URL for row accessing 
-		rc.nextRowReqURL=rc.buildURL("rows/next/?lastRetrievalTime="+rc.getLocalFileTime(), cursorName);
+		nextRowReqURL=rc.buildURL("rows/next/?lastRetrievalTime="+rc.getLocalFileTime(), cursorName);
 		rc.nextRowReqNoCacheURL=rc.buildURL("rows/next/", cursorName);
 		rc.getRowNumURL= rc.buildURL("rows/", cursorName);
 	}
@@ -19,7 +20,7 @@ public class RemoteRowIterator implements IRowAccessAlgorithm {
 	public int next() {
 		int rowNum = 0;
 		try {
-			rowNum = (int) rc.getNextRow(rc.nextRowReqURL);
+			rowNum = (int) rc.getNextRow(nextRowReqURL);
 			if (rowNum == -1)
 				return -1;
 		} catch (DataSetException e) {

@@ -104,6 +104,19 @@ class RemoteDataSetTest {
 		IDataSetCursor wrapping = new RemoteDataSet(client("people")).getCursor(options(DSOpenMode.SHARED_ALL, true));
 		List<String> rows = Arrays.asList(next(wrapping), next(wrapping), next(wrapping), next(wrapping));
 		assertEquals(List.of("1:Ann", "2:Bob", "3:Cid", "1:Ann"), rows);
+
+		RemoteDataSet dataSet = new RemoteDataSet(client("people"));
+		CursorOptions named = options(DSOpenMode.SHARED, false);
+		named.setCursorName("A");
+		IDataSetCursor cursorA = dataSet.getCursor(named);
+		named = options(DSOpenMode.SHARED, false);
+		named.setCursorName("B");
+		assertEquals("1:Ann", next(dataSet.getCursor(named)));
+		assertEquals("1:Ann", next(cursorA));
+
+		DSRestClient client = client("people");
+		Files.delete(dir.resolve("data").resolve("people.csv"));
+		assertThrows(DataSetException.class, () -> new RemoteDataSet(client).getCursor(options(DSOpenMode.SHARED, false)));
 	}
 
 	@Test
