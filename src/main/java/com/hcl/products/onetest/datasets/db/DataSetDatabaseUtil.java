@@ -104,13 +104,13 @@ public class DataSetDatabaseUtil implements DatabaseQueryConstants {
     public static List<String> getColumnNames(Connection conn, DatabaseSource databaseSource) throws SQLException {
         List<String> columnNames = new ArrayList<>();
         String baseQuery = conn.getMetaData().getDriverName().contains ("Oracle") ? ORACLE_STMT_GET_ROWS_NO_KEY : STMT_GET_ROWS_NO_KEY;
-        String q1 = baseQuery
+        String q = baseQuery
                 .replace(PARAM_SUBQUERY_NAME, databaseSource.getDataSelector().getSelectorQuery())
                 .replace("$count", "1")
                 .replace("$start", "0");
-        try (PreparedStatement stmt1 = conn.prepareStatement(q1)) {
-            ResultSet results1 = stmt1.executeQuery();
-            ResultSetMetaData rsmd = results1.getMetaData();
+        try (PreparedStatement stmt = conn.prepareStatement(q)) {
+            ResultSet results = stmt.executeQuery();
+            ResultSetMetaData rsmd = results.getMetaData();
             for (int i = 1; i <= rsmd.getColumnCount(); i++) {
                 columnNames.add(rsmd.getColumnName(i));
             }
@@ -128,13 +128,13 @@ public class DataSetDatabaseUtil implements DatabaseQueryConstants {
     public static List<ColumnDescriptor> getHeaders(Connection conn, DataSelector dsl) throws SQLException {
         List<ColumnDescriptor> headers = new ArrayList<>();
         String baseQuery = conn.getMetaData().getDriverName().contains ("Oracle") ? ORACLE_STMT_GET_ROWS_NO_KEY : STMT_GET_ROWS_NO_KEY;
-        String q1 = baseQuery
+        String q = baseQuery
                 .replace(PARAM_SUBQUERY_NAME, dsl.getSelectorQuery())
                 .replace("$count", "1")
                 .replace("$start", "0");
-        try (PreparedStatement stmt1 = conn.prepareStatement(q1)) {
-            ResultSet results1 = stmt1.executeQuery();
-            ResultSetMetaData rsmd = results1.getMetaData();
+        try (PreparedStatement stmt = conn.prepareStatement(q)) {
+            ResultSet results = stmt.executeQuery();
+            ResultSetMetaData rsmd = results.getMetaData();
             for (int i = 1; i <= rsmd.getColumnCount(); i++) {
                 headers.add(new ColumnDescriptor(rsmd.getColumnName(i), rsmd.getColumnTypeName(i)));
             }
@@ -200,11 +200,11 @@ public class DataSetDatabaseUtil implements DatabaseQueryConstants {
      * @throws SQLException
      */
     static PrimaryKeyValue lookupKeyByRowNumber(Connection conn, DatabaseSource databaseSource, int rowNum) throws SQLException {
-        String q1 = STMT_GET_VALUES_BY_COLUMN
+        String q = STMT_GET_VALUES_BY_COLUMN
                 .replace(PARAM_SUBQUERY_NAME, databaseSource.getDataSelector().getSelectorQuery())
                 .replace("$column", escapeIdentifier(databaseSource.getDataSelector().getPrimaryKey()))
                 .replace(PARAM_KEY, escapeIdentifier(databaseSource.getDataSelector().getPrimaryKey()));
-        try (PreparedStatement stmt = conn.prepareStatement(q1, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
+        try (PreparedStatement stmt = conn.prepareStatement(q, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             ResultSet results = stmt.executeQuery();
             if (rowNum != -1 && results.absolute(rowNum)) {
                 return new PrimaryKeyValue(true, results.getInt(1));
