@@ -227,8 +227,7 @@ public class DSRestClient {
 		try {
 			IServerResponse resp = httpClient.getNextRow(nextRowReqNoCacheURL);
 			checkResponse(resp, 200, "Invalid row");
-			DSNextRow dsr = objMap.readValue(resp.getInputStream(), DSNextRow.class);
-			return dsr;
+			return objMap.readValue(resp.getInputStream(), DSNextRow.class);
 		} catch (Exception e) {
 			throw new DataSetException(Messages.getString("InvalidRow"), e.toString());
 		}
@@ -239,16 +238,16 @@ public class DSRestClient {
 	 * The check sits inside its own try, so even its own DataSetException is rewrapped as "Request
 	 * failed:" with the first message as detail. It returns true or throws.
 	 */
-	private static boolean checkResponse(IServerResponse response, int httpOk, String string) throws DataSetException {
+	private static boolean checkResponse(IServerResponse response, int httpOk, String message) throws DataSetException {
 		try {
 			if (response == null || response.getResponseCode() != httpOk) {
 				throw new DataSetException(
-						string + " Response code: " + (response == null ? "None"
+						message + " Response code: " + (response == null ? "None"
 								: Integer.toString(response.getResponseCode()) + "\nMessage : " + response.getResponseMessage()),
 						"");
 			}
 		} catch (Exception e) {
-			throw new DataSetException("Request failed: " + string, e.toString());
+			throw new DataSetException("Request failed: " + message, e.toString());
 		}
 		return true;
 	}
@@ -265,8 +264,8 @@ public class DSRestClient {
 			resp = httpClient.loadMetaData(url);
 			checkResponse(resp, 200, url);
 			try (InputStream is = resp.getInputStream()){
-				 	Dataset dsm = objMap.readValue(is, Dataset.class);
-					md = createMetadata(dsm);
+				 	Dataset dataset = objMap.readValue(is, Dataset.class);
+					md = createMetadata(dataset);
 					md.setMetaDataLocalPath(getMetadataPathName());
 					md.persistMetaData();
 			}
@@ -299,8 +298,7 @@ public class DSRestClient {
 			resp = httpClient.loadMetaData(url);
 			checkResponse(resp, 200, url);
 			try (InputStream is = resp.getInputStream()){
-				Dataset dsmj = objMap.readValue(is, Dataset.class);
-				return dsmj;
+				return objMap.readValue(is, Dataset.class);
 			}
 		} catch (Exception e) {
 			throw new DataSetException("Retrieve metadata failed: " + url, e.toString());
@@ -338,7 +336,7 @@ public class DSRestClient {
 		dsm.setClassificationId(resp.getClassificationId());
 		dsm.setId(resp.getUniqId());
 		try {
-			dsm.setDatasetType((resp.getDatasetType()));
+			dsm.setDatasetType(resp.getDatasetType());
 		} catch (Exception ex) {
 			// ignore
 		}
@@ -465,15 +463,15 @@ public class DSRestClient {
 			resp = this.httpClient.loadMetaData(url);
 			checkResponse(resp, 200, url);
 			try (InputStream is = resp.getInputStream();) {
-				DatasetList dsm = objMap.readValue(is, DatasetList.class);
-				if (dsm == null || dsm.getData()== null || dsm.getData().size()<1) {
+				DatasetList datasetList = objMap.readValue(is, DatasetList.class);
+				if (datasetList == null || datasetList.getData()== null || datasetList.getData().size()<1) {
 					throw new DataSetException("dsm was null", "");
 				}
-				Dataset dsmj = dsm.getData().get(0);
-				if (dsmj == null) {
+				Dataset dataset = datasetList.getData().get(0);
+				if (dataset == null) {
 					throw new DataSetException("no metadata???", "");
 				}
-				return dsmj.getDatasetId();
+				return dataset.getDatasetId();
 			}
 		} catch (Exception e) {
 			throw new DataSetException("Retrieve datasetId failed: " + url, e.toString());
@@ -510,8 +508,8 @@ public class DSRestClient {
 		try{
 			IServerResponse resp = httpClient.doAGet(getRowNumURL + "?row=" + Integer.toString(rowNum));
 			checkResponse(resp, 200, "Invalid row");
-			ArrayList<ArrayList<String>> aryList = objMap.readValue(resp.getInputStream(), ArrayList.class);
-			return aryList.get(0);
+			ArrayList<ArrayList<String>> rows = objMap.readValue(resp.getInputStream(), ArrayList.class);
+			return rows.get(0);
 		} catch (Exception e){
 			throw new DataSetException(Messages.getString("InvalidRow"), e.toString());
 		}

@@ -42,8 +42,7 @@ public class RemoteDataSet extends DataSet {
 			try {
 				// A key from the server replaces the caller's password; if it cannot be retrieved,
 				// the caller's password is kept.
-				String localPassword = rc.retrieveKey(co.getMetadata().getClassificationId());
-				password = localPassword;
+				password = rc.retrieveKey(co.getMetadata().getClassificationId());
 			} catch (DataSetException e) {
 				// Supposedly the user has no authority to view secure 
 				// data. So, we will just leave the password as is (probably
